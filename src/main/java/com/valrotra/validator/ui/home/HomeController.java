@@ -490,17 +490,23 @@ public class HomeController implements Initializable {
         VBox content = new VBox();
         for (final String filePath : files) {
             Button bt = new Button(filePath);
+            // The path is shown as it is: an underscore is not a mnemonic.
+            bt.setMnemonicParsing(false);
             bt.setOnAction(new EventHandler<ActionEvent>() {
                 @Override
                 public void handle(ActionEvent arg0) {
                     Runtime rt = Runtime.getRuntime();
-                    try {
-                        // Opens the workbook with the application the operating system associates
-                        // with the file type.
-                        Desktop.getDesktop().open(new File(filePath));
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                    // Desktop.open waits on GTK, which the JavaFX thread runs on Linux, so it is
+                    // called from a thread of its own rather than from this handler.
+                    new Thread(() -> {
+                        try {
+                            // Opens the workbook with the application the operating system associates
+                            // with the file type.
+                            Desktop.getDesktop().open(new File(filePath));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }).start();
 
                 }
             });
