@@ -40,6 +40,10 @@ public class ValidatorImpl implements ValidatorInterface {
      * lives as long as this object and is only ever appended to.
      */
     private ArrayList<String> fileNames = new ArrayList<String>();
+    /**
+     * Numbers the collected streams' names, so that each name is a file of its own.
+     */
+    private int err = 0;
 
     /**
      * This will return the list of existing schema paths (as file:/// URLs)
@@ -166,7 +170,6 @@ public class ValidatorImpl implements ValidatorInterface {
         // missing file, is logged, and the trace then adds neither a stream nor a name, so both
         // lists stay aligned.
         try {
-            int err = 0;
             FileInputStream errorSchemaFile = null;
 
             errorSchemaFile = new FileInputStream(errorTraceCvsImpl.getErrors());
@@ -177,7 +180,7 @@ public class ValidatorImpl implements ValidatorInterface {
 
                 }
                 errorAndWarningFiles.add(errorSchemaFile);
-                // err starts at 0 on every call, so every schema entry is named SCHEMA_ERROR_0.
+                // Named SCHEMA_ERROR_ and the next number of this validator's count.
                 fileNames.add("SCHEMA_ERROR_" + err);
                 err++;
             } else {
@@ -209,12 +212,11 @@ public class ValidatorImpl implements ValidatorInterface {
             ArrayList<InputStream> errorAndWarningFiles, Specification spec) {
         // A failure is logged and adds neither a stream nor a name, so both lists stay aligned.
         try {
-            int err = 0;
             FileInputStream errorFile = new FileInputStream(errorTraceCvsImpl
                     .getErrors());
             if (errorFile != null) {
                 errorAndWarningFiles.add(errorFile);
-                // The name is the spec text followed by "_ERROR0", since err is 0 on every call.
+                // The name is the spec text followed by "_ERROR" and the next number of the count.
                 fileNames.add(spec + "_" + "ERROR" + err);
                 err++;
             } else {

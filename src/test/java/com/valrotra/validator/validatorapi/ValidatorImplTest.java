@@ -107,20 +107,27 @@ class ValidatorImplTest {
     }
 
     @Test
-    void writesTheCollectedErrorStreamsToNamedFiles() throws Exception {
-        ErrorTrace xbrl = new ErrorTraceCvsImpl(write("x.csv", "xbrl error"), null);
-        ArrayList<Object> errors = new ArrayList<Object>(List.of(
-                new ErrorTraceCvsImpl(write("s.csv", "schema error"), null),
-                new ErrorHamperImpl(Map.of(Specification.XBRL, xbrl))));
+    void writesEachCollectedErrorStreamToAFileOfItsOwn() throws Exception {
+        ArrayList<Object> errors = new ArrayList<Object>();
+        for (String name : new String[] { "s1", "s2" }) {
+            errors.add(new ErrorTraceCvsImpl(write(name + ".csv", name), null));
+        }
+        for (String name : new String[] { "x1", "x2" }) {
+            ErrorTrace xbrl = new ErrorTraceCvsImpl(write(name + ".csv", name), null);
+            errors.add(new ErrorHamperImpl(Map.of(Specification.XBRL, xbrl)));
+        }
         ValidatorImpl validator = new ValidatorImpl();
 
         ArrayList<InputStream> streams = validator.getListOfErrorsAndWarningFilesStream(errors,
                 EnumSet.of(Specification.XBRL));
         ArrayList<String> names = validator.getListOfErrorsAndWarningFileNames(streams);
 
-        assertEquals(List.of(new File("SCHEMA_ERROR_0.csv").getAbsolutePath(),
-                new File("XBRL_ERROR0.csv").getAbsolutePath()), names);
-        assertEquals("schema error\n", Files.readString(Path.of(names.get(0))));
-        assertEquals("xbrl error\n", Files.readString(Path.of(names.get(1))));
+        String[] expected = { "SCHEMA_ERROR_0", "SCHEMA_ERROR_1", "XBRL_ERROR2", "XBRL_ERROR3" };
+        String[] contents = { "s1\n", "s2\n", "x1\n", "x2\n" };
+        assertEquals(4, names.size());
+        for (int i = 0; i < 4; i++) {
+            assertEquals(new File(expected[i] + ".csv").getAbsolutePath(), names.get(i));
+            assertEquals(contents[i], Files.readString(Path.of(names.get(i))));
+        }
     }
 }

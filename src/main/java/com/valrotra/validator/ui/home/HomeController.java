@@ -363,8 +363,8 @@ public class HomeController implements Initializable {
 
     //Method is called if  Schema(s) is not selected
     private void showMissingSchemaFileMessage() {
-        fileStatus.setText(messageBundle.getString("homepage.select_instance_file"));
-        fileStatus.setTextFill(Color.RED);
+        schemaFileStatus.setText(messageBundle.getString("homepage.select_schema_file"));
+        schemaFileStatus.setTextFill(Color.RED);
     }
 
 

@@ -129,6 +129,13 @@ class HomeControllerTest {
         }
         assertEquals("URI Mapping location is invalid: maps", ((Label) node("beforeValidateError")).getText());
         assertFalse(home.resolve("LIV").toFile().exists());
+
+        press("xsd");
+        press("validate");
+
+        assertEquals("Select a schema or iXBRL file", ((Label) node("schemaFileStatus")).getText());
+        assertEquals(Color.RED, ((Label) node("schemaFileStatus")).getTextFill());
+        assertEquals("", ((Label) node("fileStatus")).getText());
     }
 
     @Test
