@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.valrotra.validator.ui.Main;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.Callable;
@@ -20,6 +21,7 @@ import javafx.scene.control.Button;
 import javafx.scene.control.ButtonBase;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.Label;
+import javafx.scene.control.ScrollPane;
 import javafx.scene.control.TextArea;
 import javafx.scene.layout.VBox;
 import javafx.scene.paint.Color;
@@ -95,7 +97,7 @@ class HomeControllerTest {
                 + " xmlns:link='http://www.xbrl.org/2003/linkbase' xmlns:xlink='http://www.w3.org/1999/xlink'>"
                 + "<link:schemaRef xlink:type='simple' xlink:href='t.xsd'/><a contextRef='c'>1</a></xbrl>");
         Files.writeString(home.resolve("t.xsd"), "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema'/>");
-        java.lang.reflect.Field chosen = HomeController.class.getDeclaredField("fileToValidate");
+        Field chosen = HomeController.class.getDeclaredField("fileToValidate");
         chosen.setAccessible(true);
         chosen.set(loader.getController(), instance.toFile());
         ((CheckBox) ((VBox) node("specs")).getChildren().get(2)).setSelected(true);
@@ -111,7 +113,7 @@ class HomeControllerTest {
             assertEquals("i.xbrl_SCHEMA.csv", workbook.getSheetName(4));
             assertEquals("Error", workbook.getSheetAt(4).getRow(1).getCell(0).getStringCellValue());
         }
-        VBox links = (VBox) ((javafx.scene.control.ScrollPane) node("linksPane")).getContent();
+        VBox links = (VBox) ((ScrollPane) node("linksPane")).getContent();
         assertEquals(books[0].getPath(), ((Button) links.getChildren().get(0)).getText());
     }
 
