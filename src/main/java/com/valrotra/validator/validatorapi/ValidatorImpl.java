@@ -36,8 +36,8 @@ public class ValidatorImpl implements ValidatorInterface {
     Logger logger = Logger.getLogger(this.getClass());
     /**
      * Names of the collected streams, added in the same order as the streams so that name i
-     * belongs to stream i. getListOfErrorsAndWarningFileNames depends on this pairing. The list
-     * lives as long as this object and is only ever appended to.
+     * belongs to stream i. getListOfErrorsAndWarningFileNames depends on this pairing. Each
+     * collection of streams starts a new list.
      */
     private ArrayList<String> fileNames = new ArrayList<String>();
     /**
@@ -74,9 +74,9 @@ public class ValidatorImpl implements ValidatorInterface {
                 File schemaFile = new File(schemaFilePath.get(i));
                 if (!schemaFile.exists()) {
                     if (!schemaFile.isAbsolute()) {
-                        // Joined with a backslash; the exists check below decides whether the path
-                        // is kept.
-                        String newSchemaFilePath = parent + "\\"
+                        // Joined with the platform's separator; the exists check below decides
+                        // whether the path is kept.
+                        String newSchemaFilePath = parent + File.separator
                                 + schemaFile.getPath();
                         if (logger.isDebugEnabled()) {
                             logger.debug("New Path :==" + newSchemaFilePath);
@@ -94,9 +94,9 @@ public class ValidatorImpl implements ValidatorInterface {
                     if (logger.isDebugEnabled()) {
                         logger.debug("New Path ==>" + schemaFile.getPath());
                     }
-                    // The path is kept as given, so a relative reference found from the working
-                    // directory stays relative in the URL.
-                    String newSchemaFilePath = schemaFile.getPath();
+                    // A relative reference found from the working directory is made absolute,
+                    // so that the URL points at the same file.
+                    String newSchemaFilePath = schemaFile.getAbsolutePath();
                     newSchemaFilePath = newSchemaFilePath.replace("\\", "/");
                     newSchemaFilePath = "file:///" + newSchemaFilePath;
                     pathsSchema.add(newSchemaFilePath);
@@ -120,6 +120,7 @@ public class ValidatorImpl implements ValidatorInterface {
         // Entries are tested for ErrorTraceCvsImpl first and ErrorHamper second. Objects of
         // neither type contribute nothing.
         ArrayList<Object> errorHamperList = errorHampers;
+        fileNames = new ArrayList<String>();
         ArrayList<InputStream> errorAndWarningFiles = new ArrayList<InputStream>();
         for (int i = 0; i < errorHamperList.size(); i++) {
             Object error = (Object) errorHamperList.get(i);

@@ -129,5 +129,10 @@ class ValidatorImplTest {
             assertEquals(new File(expected[i] + ".csv").getAbsolutePath(), names.get(i));
             assertEquals(contents[i], Files.readString(Path.of(names.get(i))));
         }
+
+        errors.subList(1, 4).clear();
+        names = validator.getListOfErrorsAndWarningFileNames(validator.getListOfErrorsAndWarningFilesStream(errors,
+                EnumSet.of(Specification.XBRL)));
+        assertEquals(List.of(new File("SCHEMA_ERROR_4.csv").getAbsolutePath()), names);
     }
 }

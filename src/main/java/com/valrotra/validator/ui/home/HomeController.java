@@ -283,10 +283,9 @@ public class HomeController implements Initializable {
                 allOk = false;
             }
         } else {
-            // In XSD mode an instance file picked earlier also satisfies this check, because
-            // onSchemaSelect does not clear fileToValidate; the schema file is required only when
-            // no instance file is set.
-            if (fileToValidate == null) {
+            // Instance mode needs the instance file and XSD mode the schema file; an instance file
+            // picked earlier does not stand in for the schema.
+            if (isInstance ? fileToValidate == null : fileForValidation == null) {
                 if (isInstance) {
                     showMissingInstanceFileMessage();
                     allOk = false;

@@ -68,6 +68,12 @@ class HomeControllerTest {
         return ((VBox) node(box)).getChildren().stream().map(n -> ((CheckBox) n).getText()).toArray(String[]::new);
     }
 
+    private void chooseInstance(File file) throws Exception {
+        Field chosen = HomeController.class.getDeclaredField("fileToValidate");
+        chosen.setAccessible(true);
+        chosen.set(loader.getController(), file);
+    }
+
     @BeforeEach
     void load() throws Exception {
         userHome = System.setProperty("user.home", home.toString());
@@ -97,9 +103,7 @@ class HomeControllerTest {
                 + " xmlns:link='http://www.xbrl.org/2003/linkbase' xmlns:xlink='http://www.w3.org/1999/xlink'>"
                 + "<link:schemaRef xlink:type='simple' xlink:href='t.xsd'/><a contextRef='c'>1</a></xbrl>");
         Files.writeString(home.resolve("t.xsd"), "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema'/>");
-        Field chosen = HomeController.class.getDeclaredField("fileToValidate");
-        chosen.setAccessible(true);
-        chosen.set(loader.getController(), instance.toFile());
+        chooseInstance(instance.toFile());
         ((CheckBox) ((VBox) node("specs")).getChildren().get(2)).setSelected(true);
 
         press("validate");
@@ -132,6 +136,7 @@ class HomeControllerTest {
         assertEquals("URI Mapping location is invalid: maps", ((Label) node("beforeValidateError")).getText());
         assertFalse(home.resolve("LIV").toFile().exists());
 
+        chooseInstance(Files.writeString(home.resolve("i.xbrl"), "<xbrl/>").toFile());
         press("xsd");
         press("validate");
 
