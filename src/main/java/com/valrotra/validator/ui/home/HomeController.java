@@ -289,7 +289,7 @@ public class HomeController implements Initializable {
                 if (isInstance) {
                     showMissingInstanceFileMessage();
                     allOk = false;
-                } else if (fileForValidation == null) {
+                } else {
                     showMissingSchemaFileMessage();
                     allOk = false;
                 }
