@@ -86,8 +86,8 @@ public class HomeController implements Initializable {
     @FXML
     private Button validate;
 
-    private File fileToValidate;
-    private File fileForValidation;
+    private File instanceFile;
+    private File schemaFile;
     private List<File> ixbrlFilesForValidation = null;
     private ResourceBundle messageBundle;
 
@@ -130,8 +130,8 @@ public class HomeController implements Initializable {
         selectSchemaLabel.setText(messageBundle.getString("homepage.select_schema_label"));
         // Switching to instance mode discards both chosen files, so a fresh instance and schema
         // must be picked. Schema and iXBRL mode keep them.
-        fileToValidate = null;
-        fileForValidation = null;
+        instanceFile = null;
+        schemaFile = null;
         if (logger.isDebugEnabled()) {
             logger.debug("on Instance Select Clicked...");
         }
@@ -203,14 +203,14 @@ public class HomeController implements Initializable {
         } else {
             // filePath is set only in this branch, so it stays null whenever the specification
             // check failed.
-            if (fileToValidate != null) {
-                filePath = fileToValidate.getAbsolutePath();
+            if (instanceFile != null) {
+                filePath = instanceFile.getAbsolutePath();
                 selectSpec.setText("");
             }
         }
 
-        if (fileForValidation != null) {
-            xsdFilePath = fileForValidation.getAbsolutePath();
+        if (schemaFile != null) {
+            xsdFilePath = schemaFile.getAbsolutePath();
         } else {
             xsdFilePath = null;
         }
@@ -285,7 +285,7 @@ public class HomeController implements Initializable {
         } else {
             // Instance mode needs the instance file and XSD mode the schema file; an instance file
             // picked earlier does not stand in for the schema.
-            if (isInstance ? fileToValidate == null : fileForValidation == null) {
+            if (isInstance ? instanceFile == null : schemaFile == null) {
                 if (isInstance) {
                     showMissingInstanceFileMessage();
                     allOk = false;
@@ -664,15 +664,15 @@ public class HomeController implements Initializable {
                 if (prevInstanceFolder != null && prevInstanceFolder.isDirectory()) {
                     fileChooser.setInitialDirectory(prevInstanceFolder);
                 }
-                fileToValidate = fileChooser.showOpenDialog(null);
+                instanceFile = fileChooser.showOpenDialog(null);
 
-                if (fileToValidate != null) {
+                if (instanceFile != null) {
                     if (logger.isDebugEnabled()) {
-                        logger.debug("File selected tp parse" + fileToValidate.getAbsolutePath());
+                        logger.debug("File selected tp parse" + instanceFile.getAbsolutePath());
                     }
-                    fileStatus.setText(fileToValidate.getName());
+                    fileStatus.setText(instanceFile.getName());
                     fileStatus.setTextFill(Color.GREEN);
-                    prevInstanceFolder = fileToValidate.getParentFile();
+                    prevInstanceFolder = instanceFile.getParentFile();
                 } else {
                     fileStatus.setText(messageBundle.getString("homepage.file_not_selected"));
                     fileStatus.setTextFill(Color.RED);
@@ -710,14 +710,14 @@ public class HomeController implements Initializable {
                     if (prevSchemaFolder != null && prevSchemaFolder.isDirectory()) {
                         fileChooser.setInitialDirectory(prevSchemaFolder);
                     }
-                    fileForValidation = fileChooser.showOpenDialog(null);
-                    if (fileForValidation != null) {
+                    schemaFile = fileChooser.showOpenDialog(null);
+                    if (schemaFile != null) {
                         if (logger.isDebugEnabled()) {
-                            logger.debug("File selected tp parse" + fileForValidation.getAbsolutePath());
+                            logger.debug("File selected tp parse" + schemaFile.getAbsolutePath());
                         }
-                        schemaFileStatus.setText(fileForValidation.getName());
+                        schemaFileStatus.setText(schemaFile.getName());
                         schemaFileStatus.setTextFill(Color.GREEN);
-                        prevSchemaFolder = fileForValidation.getParentFile();
+                        prevSchemaFolder = schemaFile.getParentFile();
                     } else {
                         schemaFileStatus.setText(messageBundle.getString("homepage.file_not_selected"));
                         schemaFileStatus.setTextFill(Color.RED);

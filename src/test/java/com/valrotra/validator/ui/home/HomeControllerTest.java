@@ -69,7 +69,7 @@ class HomeControllerTest {
     }
 
     private void chooseInstance(File file) throws Exception {
-        Field chosen = HomeController.class.getDeclaredField("fileToValidate");
+        Field chosen = HomeController.class.getDeclaredField("instanceFile");
         chosen.setAccessible(true);
         chosen.set(loader.getController(), file);
     }
