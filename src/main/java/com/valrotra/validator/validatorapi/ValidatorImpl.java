@@ -61,8 +61,8 @@ public class ValidatorImpl implements ValidatorInterface {
         // Exact, case-sensitive match; a null fileType throws NullPointerException.
         if (fileType.equals("instance")) {
 
-            File instaceFile = new File(filePath);
-            String parent = instaceFile.getParent();
+            File instanceFile = new File(filePath);
+            String parent = instanceFile.getParent();
 
             // Create Instance Parser Object
             XMLInstanceSaxParser parser = new XMLInstanceSaxParser(filePath);

@@ -769,39 +769,39 @@ public class HomeController implements Initializable {
     }
 
     private void deleteFolderContent(String folderName) {
-        File local_repo = new File(folderName);
-        if (local_repo.exists()) {
+        File folder = new File(folderName);
+        if (folder.exists()) {
             if (logger.isDebugEnabled()) {
-                logger.debug("Found Folder to delete " + local_repo.getAbsolutePath());
+                logger.debug("Found Folder to delete " + folder.getAbsolutePath());
             }
         } else {
             if (logger.isDebugEnabled()) {
-                logger.debug("Not Found Folder to delete " + local_repo.getName());
+                logger.debug("Not Found Folder to delete " + folder.getName());
             }
 
             // The dialog appears for each folder that is missing, and the method then returns
             // through the null check below.
-            FXOptionPane.showMessageDialog(null, "Folder Not Found " + local_repo.getName(), "Error");
+            FXOptionPane.showMessageDialog(null, "Folder Not Found " + folder.getName(), "Error");
 
         }
-        File[] files = local_repo.listFiles();
+        File[] files = folder.listFiles();
         // listFiles() returns null when the folder does not exist
         if (files == null) {
             return;
         }
         // Only the folder's contents are removed; the folder itself is kept.
         for (File f : files) {
-            deleteRecursice(f);
+            deleteRecursive(f);
         }
 
     }
 
-    private void deleteRecursice(File file) {
+    private void deleteRecursive(File file) {
         if (file.isDirectory()) {
             // Children are deleted before their directory, because File.delete fails on a
             // non-empty directory. The directory's own delete result is not checked.
             for (File f : file.listFiles()) {
-                deleteRecursice(f);
+                deleteRecursive(f);
             }
             file.delete();
         } else {
