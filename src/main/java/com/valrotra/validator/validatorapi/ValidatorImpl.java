@@ -119,18 +119,17 @@ public class ValidatorImpl implements ValidatorInterface {
             throws IOException {
         // Entries are tested for ErrorTraceCvsImpl first and ErrorHamper second. Objects of
         // neither type contribute nothing.
-        ArrayList<Object> errorHamperList = errorHampers;
         fileNames = new ArrayList<String>();
         ArrayList<InputStream> errorAndWarningFiles = new ArrayList<InputStream>();
-        for (int i = 0; i < errorHamperList.size(); i++) {
-            Object error = (Object) errorHamperList.get(i);
+        for (int i = 0; i < errorHampers.size(); i++) {
+            Object error = errorHampers.get(i);
             if (error instanceof ErrorTraceCvsImpl) {
                 populateErrorAndWarningFilesStreamListForSchemaError(
                         errorAndWarningFiles, error);
             } else if (error instanceof ErrorHamper) {
                 logger.error("Instance Error...");
                 // The cast needs the ErrorHamperImpl class, not just the interface.
-                ErrorHamper errorHamper = (ErrorHamperImpl) errorHamperList
+                ErrorHamper errorHamper = (ErrorHamperImpl) errorHampers
                         .get(i);
                 populateErrorAndWarningFilesStreamListForInstanceError(
                         errorAndWarningFiles, errorHamper, specs);
@@ -171,9 +170,7 @@ public class ValidatorImpl implements ValidatorInterface {
         // missing file, is logged, and the trace then adds neither a stream nor a name, so both
         // lists stay aligned.
         try {
-            FileInputStream errorSchemaFile = null;
-
-            errorSchemaFile = new FileInputStream(errorTraceCvsImpl.getErrors());
+            FileInputStream errorSchemaFile = new FileInputStream(errorTraceCvsImpl.getErrors());
 
             if (null != errorSchemaFile) {
                 if (logger.isDebugEnabled()) {
@@ -218,7 +215,7 @@ public class ValidatorImpl implements ValidatorInterface {
             if (errorFile != null) {
                 errorAndWarningFiles.add(errorFile);
                 // The name is the spec text followed by "_ERROR" and the next number of the count.
-                fileNames.add(spec + "_" + "ERROR" + err);
+                fileNames.add(spec + "_ERROR" + err);
                 err++;
             } else {
                 logger.debug("File Stream is null for error instance");

@@ -46,8 +46,7 @@ public class XMLInstanceSaxParser {
                     logger.debug("FINAL SCHEMA REFERENCE FOUND");
                 }
             }else if(exp.getMessage().equals("SCHEMA_NOT_FOUND")){
-                RuntimeException schErr = new RuntimeException("Schema Reference not found in Instance Document");
-                throw schErr;
+                throw new RuntimeException("Schema Reference not found in Instance Document");
             }else{
                 exp.printStackTrace();
                 throw new RuntimeException(exp.getMessage());

@@ -300,12 +300,11 @@ public class HomeController implements Initializable {
 
         if (allOk) {
             schemaFileStatus.setText("");
-            ArrayList<String> specs = specifications;
             String flpFileLocation = (flpFile == null ? null : flpFile.toString());
             String paramFileLocation = (paramFile == null ? null : paramFile.toString());
             beforeValidateError.setText("");
             GUIProperty property = new GUIProperty();
-            property.setSpecifications(specs);
+            property.setSpecifications(specifications);
             property.setFileType(fileType);
             property.setInstanceFilePath(filePath);
             property.setXsdFilePath(xsdFilePath);
@@ -381,10 +380,9 @@ public class HomeController implements Initializable {
             } else {
                 errors = validatorService.validateXMLAgainstXSD(property);
             }
-            File mainErrorFile;
             // The workbook is named from the file type plus the instance, schema or first iXBRL
             // file name, then written and linked.
-            mainErrorFile = generateWorkBookForErrors(errors, getWorkBookFileName(property.getFileType(), property.getInstanceFilePath(), property.getXsdFilePath()));
+            File mainErrorFile = generateWorkBookForErrors(errors, getWorkBookFileName(property.getFileType(), property.getInstanceFilePath(), property.getXsdFilePath()));
             displayLink(mainErrorFile);
 
             System.out.println("Validation completed. Total time :" + (System.currentTimeMillis() - st) + " ms");
@@ -452,7 +450,7 @@ public class HomeController implements Initializable {
             }
         }
         Date date = new Date(System.currentTimeMillis());
-        String timeStamp = date.toString() + "";
+        String timeStamp = date.toString();
         // Spaces become underscores and colons become hyphens, so a time such as hh:mm:ss turns
         // into hh-mm-ss. Colons are not allowed in Windows file names. The timestamp has
         // one-second resolution, so two runs on the same file within one second map to the same
@@ -494,7 +492,6 @@ public class HomeController implements Initializable {
             bt.setOnAction(new EventHandler<ActionEvent>() {
                 @Override
                 public void handle(ActionEvent arg0) {
-                    Runtime rt = Runtime.getRuntime();
                     // Desktop.open waits on GTK, which the JavaFX thread runs on Linux, so it is
                     // called from a thread of its own rather than from this handler.
                     new Thread(() -> {
@@ -759,8 +756,8 @@ public class HomeController implements Initializable {
         StringBuilder sb = new StringBuilder("");
         // Joins names with ", ", e.g. [a.html, b.html] gives "a.html, b.html". An empty list gives
         // "".
-        for(Iterator itr = files.iterator(); itr.hasNext();){
-            sb.append(((File)itr.next()).getName());
+        for(Iterator<File> itr = files.iterator(); itr.hasNext();){
+            sb.append(itr.next().getName());
             if(itr.hasNext()){
                 sb.append(", ");
             }
