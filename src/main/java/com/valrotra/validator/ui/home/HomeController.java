@@ -285,14 +285,12 @@ public class HomeController implements Initializable {
         } else {
             // Instance mode needs the instance file and XSD mode the schema file; an instance file
             // picked earlier does not stand in for the schema.
-            if (isInstance ? instanceFile == null : schemaFile == null) {
-                if (isInstance) {
-                    showMissingInstanceFileMessage();
-                    allOk = false;
-                } else {
-                    showMissingSchemaFileMessage();
-                    allOk = false;
-                }
+            if (isInstance && instanceFile == null) {
+                showMissingInstanceFileMessage();
+                allOk = false;
+            } else if (!isInstance && schemaFile == null) {
+                showMissingSchemaFileMessage();
+                allOk = false;
             } else {
                 fileStatus.setText("");
             }
